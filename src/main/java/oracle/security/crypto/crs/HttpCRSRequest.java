@@ -88,12 +88,7 @@ public class HttpCRSRequest
    {
       HttpURLConnection conn = (HttpURLConnection)this.url.openConnection();
 
-      sendRequest(this.request,conn);
-
-      if (conn.getContentType().equalsIgnoreCase("application/pkcs7-mime"))
-         return (CRSMessage)conn.getContent();
-
-      return null;
+      return getResponse(this.request, conn);
    }
 
 
