@@ -16,8 +16,6 @@ import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.util.ASN1Dump;
 
 import oracle.security.crypto.util.Streamable;
-import oracle.security.crypto.util.StreamableOutputException;
-import oracle.security.crypto.util.Utils;
 
 /**
  * An ASN.1 value. Reading takes exactly one DER element from the stream.
@@ -94,18 +92,6 @@ public class ASN1Object implements Streamable, ASN1Encodable
    public void output(OutputStream out) throws IOException
    {
       out.write(value.getEncoded(ASN1Encoding.DER));
-   }
-
-   public int length()
-   {
-      try
-      {
-         return Utils.toBytes(this).length;
-      }
-      catch (IOException ex)
-      {
-         throw new StreamableOutputException(ex.toString());
-      }
    }
 
    public ASN1Primitive toASN1Primitive()

@@ -48,8 +48,6 @@ import oracle.security.crypto.cert.CertificateTrustPolicy;
 import oracle.security.crypto.core.AlgorithmIdentifier;
 import oracle.security.crypto.core.AuthenticationException;
 import oracle.security.crypto.util.Streamable;
-import oracle.security.crypto.util.StreamableOutputException;
-import oracle.security.crypto.util.Utils;
 
 /**
  * A CMS SignedData around data or enveloped data, with its certificates, CRLs and signers. One
@@ -116,18 +114,6 @@ public class CMSSignedDataContentInfo implements Streamable
          }
       }
       out.write(encoded);
-   }
-
-   public int length()
-   {
-      try
-      {
-         return Utils.toBytes(this).length;
-      }
-      catch (IOException ex)
-      {
-         throw new StreamableOutputException(ex.toString());
-      }
    }
 
    /** Returns the content that the SignedData encapsulates. */

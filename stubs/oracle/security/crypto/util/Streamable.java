@@ -17,5 +17,15 @@ public interface Streamable
    void output(OutputStream out) throws IOException;
 
    /** Returns the number of bytes that output() writes. */
-   int length();
+   default int length()
+   {
+      try
+      {
+         return Utils.toBytes(this).length;
+      }
+      catch (IOException ex)
+      {
+         throw new StreamableOutputException(ex.toString());
+      }
+   }
 }
