@@ -237,11 +237,12 @@ public class StandInCRSServer implements Runnable
       }
       else
       {
-         // An SPKAC names no subject: it comes from the registration info's common name.
+         // An SPKAC names no subject: it comes from the registration info's common name, which
+         // VeriSignRegInfo keeps URL-encoded.
          String commonName = new VeriSignRegInfo(request.getRegInfo(), false).getCommonName();
          if (commonName == null || request.getSPKAC() == null)
             return BADREQUEST;
-         subject = new X500NameBuilder().addRDN(BCStyle.CN, commonName).build();
+         subject = new X500NameBuilder().addRDN(BCStyle.CN, Utils.fromURLEncoded(commonName)).build();
          key = request.getSPKAC().getPublicKey();
       }
       X509Certificate cert = certificate(caName, caKeys.getPrivate(), subject, key.getEncoded(),

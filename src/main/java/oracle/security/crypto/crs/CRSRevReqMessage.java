@@ -217,8 +217,8 @@ public class CRSRevReqMessage extends CRSMessage
 
    /**
     * Encodes issuer, serial number and reason, then the optional passphrase and comment, in the
-    * order parseMessage reads them back. The issuer and serial number getters throw
-    * CRSFormatException when either is unset.
+    * order parseMessage reads them back. The issuer, serial number and reason getters throw
+    * CRSFormatException when any of them is unset.
     */
    protected byte[] getMessageContents() throws IOException
    {
@@ -226,7 +226,7 @@ public class CRSRevReqMessage extends CRSMessage
    
       seq.addElement(getIssuerName());
       seq.addElement(new ASN1Integer(getSerialNumber()));
-      seq.addElement(this.reason);
+      seq.addElement(getReason());
    
       String temp;
    

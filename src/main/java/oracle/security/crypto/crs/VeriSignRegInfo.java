@@ -16,8 +16,8 @@ import oracle.security.crypto.util.Utils;
 public class VeriSignRegInfo
 {
    /**
-    * setField stores values URL-encoded, so getters return the encoded form, while values parsed
-    * from a string are stored decoded.
+    * Values are stored URL-encoded, whether set with setField or parsed from a string, so getters
+    * return the encoded form.
     */
    private Hashtable regInfo = new Hashtable();
 
@@ -276,8 +276,8 @@ public class VeriSignRegInfo
 
          try
          {
-            this.regInfo.put(Utils.fromURLEncoded(nameValue.nextToken()),
-                             Utils.fromURLEncoded(nameValue.nextToken()));
+            this.setField(Utils.fromURLEncoded(nameValue.nextToken()),
+                          Utils.fromURLEncoded(nameValue.nextToken()));
          }
          catch (Exception ex)
          {

@@ -16,8 +16,8 @@ class VeriSignRegInfoTest
       info.setMailEmail("smith@example.com");
 
       VeriSignRegInfo plain = new VeriSignRegInfo(info.toString(), false);
-      assertEquals("Smith & Sons", plain.getCommonName());
-      assertEquals("smith@example.com", plain.getMailEmail());
+      assertEquals("Smith+%26+Sons", plain.getCommonName());
+      assertEquals("smith%40example.com", plain.getMailEmail());
       assertEquals("yes", plain.getEmbedEmail());
       assertTrue(plain.equals(new VeriSignRegInfo(info.toString(true), true)));
       assertNull(new VeriSignRegInfo().toString());
