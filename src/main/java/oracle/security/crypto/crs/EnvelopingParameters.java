@@ -75,13 +75,13 @@ public class EnvelopingParameters
    /**
     * Sets the encryption algorithm. 
     *
-    * @param digestAlgId The algorithm identifier specifying the encryption
+    * @param encryptionAlgId The algorithm identifier specifying the encryption
     *                    algorithm.
     */
 
-   public void setEncryptionAlgId(AlgorithmIdentifier digestAlgId)
+   public void setEncryptionAlgId(AlgorithmIdentifier encryptionAlgId)
    {
-      this.encryptionAlgId = digestAlgId;
+      this.encryptionAlgId = encryptionAlgId;
    }
 
 
