@@ -246,9 +246,8 @@ public abstract class CRSMessage
   {
     // Sixteen random bytes, assigned directly rather than through the setter, so no cache is
     // dropped.
-    byte [] nonce = RandomBitsSource.getDefault().
+    senderNonce = RandomBitsSource.getDefault().
       randomBytes(new byte[16]);
-    senderNonce = nonce;
   }
 
   /**
@@ -346,8 +345,7 @@ public abstract class CRSMessage
 	Enumeration e = signedContents.signers();
 	if (e.hasMoreElements())
 	  {
-	    return ((CMSSignerInfo) signedContents.signers().
-		    nextElement()).getSignedAttributes();
+	    return ((CMSSignerInfo) e.nextElement()).getSignedAttributes();
 	  }
 	else
 	  {
@@ -805,16 +803,16 @@ public abstract class CRSMessage
     sb.append("Sender Nonce: ");
     // On an unsigned message, this generates and stores the sender nonce as a side effect.
     sb.append(((b=getSenderNonce())==null?"\n":
-	      Utils.toBase64(getSenderNonce())));
+	      Utils.toBase64(b)));
     sb.append("Recipient Nonce: ");
     sb.append(((b=getRecipientNonce())==null?"\n":
-	      Utils.toBase64(getRecipientNonce())));
+	      Utils.toBase64(b)));
     sb.append("Transaction ID: ");
     sb.append(((b=getTransactionId())==null?"\n":
-	      Utils.toBase64(getTransactionId())));
+	      Utils.toBase64(b)));
     sb.append("Extension Req:");
     X509ExtensionSet set;
-    sb.append(((set=getExtensionReq())==null?"\n":getExtensionReq().toString()));
+    sb.append(((set=getExtensionReq())==null?"\n":set.toString()));
     return sb.toString();
   }
 
