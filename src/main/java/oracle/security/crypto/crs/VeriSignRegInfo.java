@@ -244,7 +244,7 @@ public class VeriSignRegInfo
          {
             sb.append(field);
             sb.append("=");
-            sb.append((String)this.regInfo.get(field));
+            sb.append(this.regInfo.get(field));
          }         
 
          if(keys.hasMoreElements()) 
